@@ -174,12 +174,14 @@ public class AdMobAdapterTest {
         adapter.hideNative();
         assertEquals(0, container.getChildCount());
         assertNull(container.getParent());
-        assertEquals(List.of("onStart{}", "onClick{}", "onFinish{}"), mCalls);
 
         idle();
         FrameLayout next = new FrameLayout(mActivity);
         adapter.showNative(next, mCallBack);
         assertEquals(1, next.getChildCount());
+        // The shown ad was replaced by the preloaded one, so its headline takes no more clicks.
+        headline.performClick();
+        assertEquals(List.of("onStart{}", "onClick{}", "onFinish{}", "onStart{}"), mCalls);
     }
 
     @Test
