@@ -80,10 +80,10 @@ public class AdMobAdapter extends AdBaseAdapter {
             // A view that still has a parent cannot be added again, so it is detached before
             // addContentView.
             NativeUtil.removeSelfFromParent(mBannerAd);
-            // The ad height in dp is scaled to pixels; for example, 50 dp at scaledDensity 2.0
-            // gives 100 px. mDisplayMetrics is always set, because mBannerAd only exists after
+            // The ad height in dp is scaled to pixels; for example, 50 dp at density 2.0 gives
+            // 100 px. mDisplayMetrics is always set, because mBannerAd only exists after
             // loadBannerAds.
-            int height = (int) (mBannerAd.getAdSize().getHeight() * mDisplayMetrics.scaledDensity);
+            int height = (int) (mBannerAd.getAdSize().getHeight() * mDisplayMetrics.density);
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
             param.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             mActivity.addContentView(mBannerAd, param);
@@ -130,7 +130,7 @@ public class AdMobAdapter extends AdBaseAdapter {
                 // An unloaded ad is not shown when its load completes. The caller must call
                 // showInter again, and the stored callback only fires once an ad opens.
                 mInterstitialAd.show();
-            } else {
+            } else if (!isInterLoading) {
                 isInterLoading = true;
                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
@@ -167,7 +167,7 @@ public class AdMobAdapter extends AdBaseAdapter {
                 // this play.
                 isVideoPlayFinish = false;
                 mRewardVideoAd.show();
-            } else {
+            } else if (!isVideoLoading) {
                 isVideoReady = false;
                 isVideoLoading = true;
                 // This only reloads and does not show the ad once it arrives.
@@ -304,10 +304,10 @@ public class AdMobAdapter extends AdBaseAdapter {
                 isBannerLoading = false;
 
                 // The loaded banner is shown only if the caller still wants it, meaning hideBanner
-                // was not called meanwhile.
+                // was not called meanwhile. showBanner gives onStart itself.
                 if (isTryShowBanner) {
-                    if (adBannerCallBack != null) adBannerCallBack.onStart(new JSONObject());
                     if (mBannerAd.getVisibility() != View.VISIBLE) showBanner(adBannerCallBack);
+                    else if (adBannerCallBack != null) adBannerCallBack.onStart(new JSONObject());
                 }
             }
 

@@ -105,7 +105,7 @@ public class AdMobAdapterTest {
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals(banner.getAdSize().getHeight() * 2, params.height);
         assertEquals(View.VISIBLE, banner.getVisibility());
-        assertTrue(logs("Example").contains("banner onStart"));
+        assertEquals(1, logs("Example").stream().filter("banner onStart"::equals).count());
 
         banner.performClick();
         assertTrue(logs("Example").contains("banner onClick"));
