@@ -149,7 +149,7 @@ public class AdMobAdapter extends AdBaseAdapter {
         // The answer returned stays false until the ad has loaded.
         if (!isVideoReady && !isVideoLoading) {
             Message msg = Message.obtain();
-            msg.what = 111;
+            msg.what = MSG_AD_LOAD;
             mHandler.sendMessage(msg);
         }
 
@@ -216,7 +216,7 @@ public class AdMobAdapter extends AdBaseAdapter {
                 textView.setText(mNativeAd.getHeadline());
                 // A transparent background lets the headline overlay the media, anchored
                 // bottom-center.
-                textView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                textView.setBackgroundColor(Color.TRANSPARENT);
                 textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params1.gravity = Gravity.CENTER;
@@ -445,7 +445,7 @@ public class AdMobAdapter extends AdBaseAdapter {
 
                 // The next video is loaded through the Handler after the close callback finishes.
                 Message msg = Message.obtain();
-                msg.what = 111;
+                msg.what = MSG_AD_LOAD;
                 mHandler.sendMessage(msg);
             }
 
