@@ -218,17 +218,17 @@ public class AdMobAdapter extends AdBaseAdapter {
                 // bottom-center.
                 textView.setBackgroundColor(Color.TRANSPARENT);
                 textView.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                params1.gravity = Gravity.CENTER;
-                nativeAdView.addView(textView, params1);
+                FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                textParams.gravity = Gravity.CENTER;
+                nativeAdView.addView(textView, textParams);
                 // The headline TextView is registered as the body asset.
                 nativeAdView.setBodyView(textView);
-                FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                params2.gravity = Gravity.CENTER;
+                FrameLayout.LayoutParams nativeAdViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                nativeAdViewParams.gravity = Gravity.CENTER;
 
                 // The ad is bound only after every asset view has been registered on nativeAdView.
                 nativeAdView.setNativeAd(mNativeAd);
-                mNativeView.addView(nativeAdView, params2);
+                mNativeView.addView(nativeAdView, nativeAdViewParams);
 
                 if (adNativeCallBack != null) adNativeCallBack.onStart(new JSONObject());
             } catch (Exception e) {
@@ -312,8 +312,8 @@ public class AdMobAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                if (isDebug) Log.i("AdManager", "[AdMob - BannerAd] onAdFailedToLoad Code:" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                if (isDebug) Log.i("AdManager", "[AdMob - BannerAd] onAdFailedToLoad Code:" + errorCode);
                 isBannerReady = false;
                 isBannerLoading = false;
             }
@@ -360,8 +360,8 @@ public class AdMobAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                if (isDebug) Log.i("AdManager", "[AdMob - InterAd] onAdFailedToLoad Code:" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                if (isDebug) Log.i("AdManager", "[AdMob - InterAd] onAdFailedToLoad Code:" + errorCode);
                 isInterReady = false;
                 isInterLoading = false;
             }
@@ -462,8 +462,8 @@ public class AdMobAdapter extends AdBaseAdapter {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
-                if (isDebug) Log.i("AdManager", "[AdMob - VideoAd] onRewardedVideoAdFailedToLoad Code:" + i);
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
+                if (isDebug) Log.i("AdManager", "[AdMob - VideoAd] onRewardedVideoAdFailedToLoad Code:" + errorCode);
                 // On failure no reload is scheduled here. The next isVideoReady query queues one.
                 isVideoReady = false;
                 isVideoPlayFinish = false;
@@ -528,8 +528,8 @@ public class AdMobAdapter extends AdBaseAdapter {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        if (isDebug) Log.i("AdManager", "[AdMob - NativeAd] onAdFailedToLoad Code:" + i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        if (isDebug) Log.i("AdManager", "[AdMob - NativeAd] onAdFailedToLoad Code:" + errorCode);
                         isNativeLoading = false;
                         isNativeReady = false;
                     }
